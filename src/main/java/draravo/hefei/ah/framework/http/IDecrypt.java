@@ -1,0 +1,8 @@
+package draravo.hefei.ah.framework.http;
+
+public interface IDecrypt {
+    /**
+     * 解密
+     */
+    String IDecrypt(String orgStr);
+}
