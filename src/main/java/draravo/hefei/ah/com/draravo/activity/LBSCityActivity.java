@@ -111,7 +111,7 @@ public class LBSCityActivity extends BaseActivity {
 
             @Override
             public void location() {
-
+                onItemClickCity(Config.cityName);
             }
 
             @Override

@@ -13,6 +13,7 @@ import java.util.List;
 
 import draravo.hefei.ah.com.draravo.R;
 import draravo.hefei.ah.com.draravo.constans.Config;
+import draravo.hefei.ah.com.draravo.model.City;
 import draravo.hefei.ah.com.draravo.model.LBSModel;
 import draravo.hefei.ah.framework.utils.SharedPreferencesUtils;
 
@@ -99,9 +100,9 @@ public class LBSCityAdapter extends BaseAdapter {
                 view = LayoutInflater.from(activity).inflate(R.layout.adapter_item_lbs_history, null);
                 GridView gridView = view.findViewById(R.id.adapter_item_lbs_history_gv);
                 TextView clearView = view.findViewById(R.id.adapter_item_lbs_history_clear);
-                // For types 1 and 2 the model object has to be a List<String>; the cast is
+                // For types 1 and 2 the model object has to be a List<City>; the cast is
                 // unchecked.
-                List<String> strings = (List<String>) data.get(position).getObject();
+                List<City> strings = (List<City>) data.get(position).getObject();
                 final LbsCityCheckAdapter adapter = new LbsCityCheckAdapter(activity, strings);
                 gridView.setAdapter(adapter);
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) gridView.getLayoutParams();
@@ -137,7 +138,7 @@ public class LBSCityAdapter extends BaseAdapter {
             } else if (viewType == 2) {
                 view = LayoutInflater.from(activity).inflate(R.layout.adapter_item_lbs_hot, null);
                 GridView gridView = view.findViewById(R.id.adapter_item_lbs_hot_gv);
-                List<String> strings = (List<String>) data.get(position).getObject();
+                List<City> strings = (List<City>) data.get(position).getObject();
                 final LbsCityCheckAdapter adapter = new LbsCityCheckAdapter(activity, strings);
                 gridView.setAdapter(adapter);
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) gridView.getLayoutParams();

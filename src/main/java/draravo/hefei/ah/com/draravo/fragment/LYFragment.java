@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.HashMap;
 
 import draravo.hefei.ah.com.draravo.R;
@@ -56,13 +58,14 @@ public class LYFragment extends BaseFragment {
 
     @Override
     public void initAction() {
+        EventBus.getDefault().register(this);
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (LoginManager.getInstance().isLogin()){
                     startActivity(new Intent(getActivity(), LeaveMessageActivity.class));
                 }else {
-                    LoginManager.getInstance().isLogin();
+                    LoginManager.getInstance().login(getActivity());
                 }
             }
         });
@@ -83,6 +86,12 @@ public class LYFragment extends BaseFragment {
 
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEvent(String content){

@@ -38,6 +38,7 @@ import draravo.hefei.ah.com.draravo.adapter.MainFragmentSearchAdapter;
 import draravo.hefei.ah.com.draravo.constans.Config;
 import draravo.hefei.ah.com.draravo.constans.ServiceUrl;
 import draravo.hefei.ah.com.draravo.dialog.LFWSureDialog;
+import draravo.hefei.ah.com.draravo.lfwinterface.IKindWorker;
 import draravo.hefei.ah.com.draravo.login.LoginManager;
 import draravo.hefei.ah.com.draravo.menucontroller.Controller;
 import draravo.hefei.ah.com.draravo.model.BannerModel;
@@ -326,7 +327,7 @@ public class MainFragment extends BaseFragment {
             @Override
             public void success(final YouWillLikeModel data) {
                 final List<YouWillLikeModel.YouWillLike> youWillLikes = data.getData();
-                List<YouWillLikeModel.YouWillLike> models=new ArrayList<YouWillLikeModel.YouWillLike>();
+                List<IKindWorker> models=new ArrayList<IKindWorker>();
                 models.addAll(youWillLikes);
                 KindWorkerAdapter adapter=   new KindWorkerAdapter(getActivity(), models);
                 listView.setAdapter(adapter);
