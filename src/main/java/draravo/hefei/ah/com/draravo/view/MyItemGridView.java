@@ -41,6 +41,7 @@ public class MyItemGridView extends LinearLayout {
     }
 
     public void setGridViewItems(List<GridViewItem> items){
+        gridViewItems.clear();
         gridViewItems.addAll(items);
         initView();
         initIndector(0);
