@@ -5,12 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import backendstub.BackendServer;
 import de.greenrobot.event.EventBus;
+import draravo.hefei.ah.com.draravo.activity.LoginPwdActivity;
 import draravo.hefei.ah.com.draravo.constans.Config;
 import draravo.hefei.ah.com.draravo.login.LoginManager;
+import draravo.hefei.ah.com.draravo.model.UserInfo;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -19,6 +22,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -45,6 +49,23 @@ public abstract class AppTestBase {
         Config.cityName = "南京";
         Config.locationXY[0] = 32.06;
         Config.locationXY[1] = 118.79;
+    }
+
+    /** Logs in through the password login screen (seeded password 123456). */
+    public static UserInfo loginAs(String phone) throws Exception {
+        LoginPwdActivity login = Robolectric.buildActivity(LoginPwdActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.activity_login_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.activity_login_msg_code)).setText("123456");
+        login.findViewById(R.id.activity_login_btn).performClick();
+        waitFor(() -> LoginManager.getInstance().isLogin());
+        return LoginManager.getInstance().getUserInfo();
+    }
+
+    /** The main screen with its home tab loaded. */
+    public static MainActivity openMain() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        return main;
     }
 
     /** Runs the main looper and waits for background answers until the condition holds. */
