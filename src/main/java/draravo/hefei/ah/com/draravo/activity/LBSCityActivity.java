@@ -135,7 +135,9 @@ public class LBSCityActivity extends BaseActivity {
                     Gson gson = new Gson();
                     List<LBSModel> list = gson.fromJson("{\"data\": [{\"name\":\"澳门\",\"py\":\"aomen\"},{\"name\":\"北京\",\"py\":\"beijing\"},{\"name\":\"成都\",\"py\":\"chengdu\"},{\"name\":\"长沙\",\"py\":\"changsha\"},{\"name\":\"长春\",\"py\":\"changchun\"},{\"name\":\"重庆\",\"py\":\"chongqing\"},{\"name\":\"福州\",\"py\":\"fuzhou\"},{\"name\":\"广州\",\"py\":\"guangzhou\"},{\"name\":\"贵阳\",\"py\":\"guiyang\"},{\"name\":\"杭州\",\"py\":\"hangzhou\"},{\"name\":\"哈尔滨\",\"py\":\"haerbing\"},{\"name\":\"呼和浩特\",\"py\":\"huhehaote\"},{\"name\":\"海口\",\"py\":\"haikou\"},{\"name\":\"合肥\",\"py\":\"hefei\"},{\"name\":\"济南\",\"py\":\"jinan\"},{\"name\":\"昆明\",\"py\":\"kunming\"},{\"name\":\"兰州\",\"py\":\"lanzhou\"},{\"name\":\"拉萨\",\"py\":\"lasa\"},{\"name\":\"南京\",\"py\":\"nanjing\"},{\"name\":\"南昌\",\"py\":\"nanchang\"},{\"name\":\"南宁\",\"py\":\"nanning\"},{\"name\":\"沈阳\",\"py\":\"shenyang\"},{\"name\":\"石家庄\",\"py\":\"shijiazhuang\"},{\"name\":\"上海\",\"py\":\"shanghai\"},{\"name\":\"深圳\",\"py\":\"shenzhen\"},{\"name\":\"太原\",\"py\":\"taiyuan\"},{\"name\":\"天津\",\"py\":\"tianjing\"},{\"name\":\"台北\",\"py\":\"taibei\"},{\"name\":\"武汉\",\"py\":\"wuhan\"},{\"name\":\"乌鲁木齐\",\"py\":\"wulumuqi\"},{\"name\":\"西宁\",\"py\":\"xining\"},{\"name\":\"香港\",\"py\":\"xianggang\"},{\"name\":\"西安\",\"py\":\"xian\"},{\"name\":\"银川\",\"py\":\"yinchuan\"},{\"name\":\"郑州\",\"py\":\"zhengzhou\"}]}", AllCityModel.class).getData();
                     for(LBSModel model:list){
-                        data.add(model.getName());
+                        if(model.getName().contains(s) || model.getPy().contains(s.toString().toLowerCase())){
+                            data.add(model.getName());
+                        }
                     }
 
                     MainFragmentSearchAdapter mainFragmentSearchAdapter = new MainFragmentSearchAdapter(LBSCityActivity.this,data);
