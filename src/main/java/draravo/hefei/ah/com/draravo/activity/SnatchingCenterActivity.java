@@ -88,6 +88,7 @@ public class SnatchingCenterActivity extends BaseActivity {
             @Override
             public void fail(int code, String message) {
                 Toast.makeText(SnatchingCenterActivity.this, message, Toast.LENGTH_SHORT).show();
+                listView.setAdapter(null);
             }
         });
     }
@@ -158,6 +159,9 @@ public class SnatchingCenterActivity extends BaseActivity {
             }
         });
         distanceSnatchOrderAdapter = new SnatchOrderAdapter(this, disOrder);
+        if (radioGroup.getCheckedRadioButtonId() == R.id.activity_snatch_order_right) {
+            listView.setAdapter(distanceSnatchOrderAdapter);
+        }
         distanceSnatchOrderAdapter.setOnSnatchClickListener(new SnatchOrderAdapter.OnSnatchClickListener() {
             @Override
             public void order(String id) {
