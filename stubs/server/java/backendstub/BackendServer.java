@@ -28,9 +28,11 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -385,9 +387,10 @@ public final class BackendServer {
                 if (u == null) return fail("用户不存在");
                 String id = str(u, "userid");
                 JsonArray my = new JsonArray();
+                Set<String> listed = new HashSet<>();  // a worker is listed once, in his first list
                 for (String st : new String[]{"1", "2"}) {
                     my.add(arr(rows("orders").filter(x -> id.equals(str(x, "userid")) && st.equals(str(x, "orderstatus")))
-                            .map(x -> str(x, "workerid")).distinct().map(w -> find("users", "userid", w))
+                            .map(x -> str(x, "workerid")).filter(listed::add).map(w -> find("users", "userid", w))
                             .filter(w -> w != null).map(BackendServer::workerOut)));
                 }
                 JsonObject o = new JsonObject();
