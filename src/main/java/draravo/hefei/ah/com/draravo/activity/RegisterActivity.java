@@ -1,6 +1,5 @@
 package draravo.hefei.ah.com.draravo.activity;
 
-import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -38,7 +37,6 @@ public class RegisterActivity extends LoginMsgCodeActivity {
         title_right.setVisibility(View.GONE);
         pwd_login.setText("已有账号，去登录");
         login.setText("注册");
-        pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
     }
 
     @Override
