@@ -329,7 +329,7 @@ public final class BackendServer {
                 return list(rows("kinds").map(k -> pick(k, "id", "category_title")));
             case "getcateMemb": {
                 JsonObject kind = kind(get(f, "cateid"));
-                return kind == null ? fail("暂无数据") : list(workers(area, str(kind, "id")));
+                return kind == null ? fail("暂无数据") : listOrNone(workers(area, str(kind, "id")));
             }
             case "reservedeal": {
                 if (u == null) return fail("用户不存在");
@@ -354,7 +354,7 @@ public final class BackendServer {
             }
             case "snaOrderCenter": {
                 JsonObject kind = kind(get(f, "categoryid"));
-                return kind == null ? fail("暂无数据") : list(openOrders(str(kind, "category_title"), area));
+                return kind == null ? fail("暂无数据") : listOrNone(openOrders(str(kind, "category_title"), area));
             }
             case "orderreceive": {
                 JsonObject o = find("orders", "id", get(f, "orderid"));
@@ -512,8 +512,13 @@ public final class BackendServer {
         return o;
     }
 
-    /** A list answer: an empty list is the failure 暂无数据. */
+    /** A list answer: success, with an empty array when nothing matches. */
     private static JsonObject list(Stream<JsonObject> rows) {
+        return ok(arr(rows));
+    }
+
+    /** A list answer for getcateMemb and snaOrderCenter, whose screens take the failure 暂无数据 as "none". */
+    private static JsonObject listOrNone(Stream<JsonObject> rows) {
         JsonArray a = arr(rows);
         return a.size() == 0 ? fail("暂无数据") : ok(a);
     }

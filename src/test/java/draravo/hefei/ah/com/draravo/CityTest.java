@@ -6,7 +6,9 @@ import static java.util.Collections.emptyList;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.*;
 
 import draravo.hefei.ah.com.draravo.activity.LBSCityActivity;
@@ -79,6 +81,15 @@ public class CityTest extends AppTestBase {
         shadowOf(main).receiveResult(started.intent, 1, shadowOf(lbs).getResultIntent());
         waitFor(() -> column(liked, name).equals(asList("陈师傅")));
         assertEquals("上海", text(main.getWindow().getDecorView(), R.id.fragment_main_top_city_name));
+
+        // a city with no workers and no bottom banner empties both
+        main.findViewById(R.id.fragment_main_location).performClick();
+        started = shadowOf(main).getNextStartedActivityForResult();
+        lbs = Robolectric.buildActivity(LBSCityActivity.class, started.intent).setup().get();
+        pick(lbs, 2, "北京");
+        shadowOf(main).receiveResult(started.intent, 1, shadowOf(lbs).getResultIntent());
+        ViewPager bottom = (ViewPager) ((ViewGroup) main.findViewById(R.id.fragment_main_mid_banner)).getChildAt(0);
+        waitFor(() -> column(liked, name).isEmpty() && bottom.getAdapter().getCount() == 0);
     }
 
     @Test

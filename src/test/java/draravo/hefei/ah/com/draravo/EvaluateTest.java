@@ -9,6 +9,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import backendstub.BackendServer;
 import com.google.gson.JsonObject;
@@ -63,10 +66,15 @@ public class EvaluateTest extends AppTestBase {
         }
     }
 
-    /** Server rule: the new star is the rounded average of the seeded star and all ratings. */
+    /** Server rule: the new star is the rounded average of the seeded star and all ratings; 我的 shows it at once. */
     @Test
     public void workerStarFollowsAverageOfRatings() throws Exception {
         loginAs("13800000001");
+        View mine = MineTest.mine(openMain()).getView();
+        ListView near = mine.findViewById(R.id.user_mine_looking);
+        TextView rated = mine.findViewById(R.id.mine_fragment_evaluate_count);
+        waitFor(() -> near.getAdapter() != null && "1".contentEquals(rated.getText()));
+        assertEquals(R.mipmap.five_start, (int) HomeTest.stars(near, R.id.adapter_mine_kind_worker_item_start).get(0));
         EvaluateActivity rate = open();
         rate.findViewById(R.id.view_start_one).performClick();
         MineTest.type(rate, R.id.activity_evaluate_ed, "迟到了");
@@ -74,6 +82,8 @@ public class EvaluateTest extends AppTestBase {
         waitForToast("发布成功");
         // seeded 5, earlier rating 5, this one 1: round(11 / 3) = 4
         assertEquals(4, MineTest.row("users", "userid", "1").get("star").getAsInt());
+        waitFor(() -> "2".contentEquals(rated.getText())
+                && HomeTest.stars(near, R.id.adapter_mine_kind_worker_item_start).get(0) == R.mipmap.four_start);
     }
 
     private static EvaluateActivity open() {

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -57,6 +58,16 @@ public class HomeTest extends AppTestBase {
         List<String> out = new ArrayList<>();
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
             out.add(texts(list.getAdapter().getView(i, null, list)).get(0));
+        }
+        return out;
+    }
+
+    /** The star image each row of a worker list shows. */
+    static List<Integer> stars(ListView list, int starId) {
+        List<Integer> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            ImageView star = list.getAdapter().getView(i, null, list).findViewById(starId);
+            out.add(shadowOf(star.getDrawable()).getCreatedFromResId());
         }
         return out;
     }
@@ -116,6 +127,8 @@ public class HomeTest extends AppTestBase {
         assertEquals(20, kinds.size());
         assertEquals(new HashSet<>(expected), new HashSet<>(kinds));
         assertEquals(Arrays.asList("张师傅", "李师傅", "赵师傅"), rows(main.findViewById(R.id.fragment_main_lv)));
+        assertEquals(Arrays.asList(R.mipmap.five_start, R.mipmap.four_start, R.mipmap.three_start),
+                stars(main.findViewById(R.id.fragment_main_lv), R.id.adapter_kind_worker_item_start));
 
         top.getChildAt(0).performClick();
         Intent web = shadowOf(main).getNextStartedActivity();

@@ -113,6 +113,9 @@ public class MallTest extends AppTestBase {
         assertEquals(View.VISIBLE, mall.findViewById(R.id.search_lin).getVisibility());
         assertEquals(Arrays.asList("金陵建材城"), names(found, R.id.adapter_home_shopping_mall_title));
         assertEquals("tel:025-80000001", call(mall, found, 0, "025-80000001"));
+        ((EditText) mall.findViewById(R.id.activity_home_shop_mall_ed)).setText("五金");
+        answered();
+        assertEquals(Collections.emptyList(), names(found, R.id.adapter_home_shopping_mall_title));
     }
 
     @Test

@@ -2,6 +2,7 @@ package draravo.hefei.ah.com.draravo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -118,8 +120,11 @@ public class MineTest extends AppTestBase {
     public void logOutReturnsToLoggedOutView() throws Exception {
         loginAs("13800000001");
         View v = mine(openMain()).getView();
+        ImageView logo = v.findViewById(R.id.fragment_mine_logo);
+        waitFor(() -> logo.getDrawable() != null);
         v.findViewById(R.id.fragment_mine_btn_login_out).performClick();
         settle();
+        assertNull(logo.getDrawable());
         assertFalse(LoginManager.getInstance().isLogin());
         assertEquals("", SharedPreferencesUtils.getString("userid"));
         assertLoggedOut(v);

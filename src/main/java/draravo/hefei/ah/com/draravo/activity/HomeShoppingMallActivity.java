@@ -142,7 +142,7 @@ public class HomeShoppingMallActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void fail(int code, String msg) {
-                listView.setAdapter(null);
+
             }
         });
 

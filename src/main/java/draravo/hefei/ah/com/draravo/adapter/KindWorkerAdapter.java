@@ -17,6 +17,7 @@ import java.util.List;
 import draravo.hefei.ah.com.draravo.R;
 import draravo.hefei.ah.com.draravo.lfwinterface.IKindWorker;
 import draravo.hefei.ah.com.draravo.login.LoginManager;
+import draravo.hefei.ah.com.draravo.utils.StartCountRes;
 import draravo.hefei.ah.framework.utils.StringTools;
 
 /**
@@ -89,6 +90,7 @@ public class KindWorkerAdapter extends BaseAdapter {
         // conversion.
         vh.distance.setText("距离：" + iKindWorker.getDistance() + "km");
         vh.count.setText("服务次数：" + StringTools.randomInt(3));
+        vh.start.setImageResource(StartCountRes.getResource(iKindWorker.getStart()));
         // A new listener is set on each bind so the click reports this row's position, not the
         // position of the row the view was first built for.
         vh.yy.setOnClickListener(new View.OnClickListener() {

@@ -16,6 +16,7 @@ import java.util.List;
 import draravo.hefei.ah.com.draravo.R;
 import draravo.hefei.ah.com.draravo.lfwinterface.IKindWorker;
 import draravo.hefei.ah.com.draravo.login.LoginManager;
+import draravo.hefei.ah.com.draravo.utils.StartCountRes;
 
 /**
  * Lists workers of a kind, each with a button that needs a logged-in user.
@@ -88,6 +89,7 @@ public class WorkerKindMineAdapter extends BaseAdapter {
         viewHolder.userName.setText(kindWorker.getName());
         viewHolder.kind.setText(kindWorker.getKind());
         viewHolder.distance.setText(kindWorker.getArea());
+        viewHolder.start.setImageResource(StartCountRes.getResource(kindWorker.getStart()));
         // Login is checked at tap time, not at bind time, so logging in after the list is drawn
         // takes effect without a rebind.
         viewHolder.yy.setOnClickListener(new View.OnClickListener() {

@@ -175,6 +175,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             name.setText("");
             rz.setText("");
             noLogin.setVisibility(View.VISIBLE);
+            Glide.clear(logo);
             logo.setBackgroundResource(R.mipmap.default_mine_icon);
             edit.setVisibility(View.GONE);
             startLin.setBackground(null);
@@ -586,7 +587,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     public void onEvent(String action) {
-        if ("Action_Refresh_Order".equals(action)) {
+        if ("Action_Refresh_Order".equals(action) || "Push_Evaluate".equals(action)) {
             if (LoginManager.getInstance().isLogin()) {
                 if ("1".equals(LoginManager.getInstance().getUserInfo().getType())) {
                     initWorkerData();
