@@ -1,6 +1,5 @@
 package draravo.hefei.ah.com.draravo;
 
-import static draravo.hefei.ah.com.draravo.StudioTest.column;
 import static java.util.Arrays.asList;
 import static java.util.Collections.emptyList;
 import static org.junit.Assert.*;

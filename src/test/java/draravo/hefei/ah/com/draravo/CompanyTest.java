@@ -3,7 +3,6 @@ package draravo.hefei.ah.com.draravo;
 import static draravo.hefei.ah.com.draravo.MallTest.answered;
 import static draravo.hefei.ah.com.draravo.MallTest.bannerTitle;
 import static draravo.hefei.ah.com.draravo.MallTest.call;
-import static draravo.hefei.ah.com.draravo.MallTest.names;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,7 +37,7 @@ public class CompanyTest extends AppTestBase {
         ListView lv = a.findViewById(R.id.activity_home_shop_company_lv);
         assertEquals("南京", ((TextView) a.findViewById(R.id.activity_home_shop_company_city_name)).getText());
         assertEquals("南京装修公司", bannerTitle(a, R.id.activity_home_shop_company_top_banner));
-        assertEquals(Arrays.asList("金陵装饰", "钟山家装"), names(lv, TITLE));
+        assertEquals(Arrays.asList("金陵装饰", "钟山家装"), column(lv, TITLE));
         assertEquals(Arrays.asList("钟山家装", "咨询热线:025-81000002", "栖霞区仙林大道2号"),
                 texts(lv.getAdapter().getView(1, null, lv)));
         assertEquals("tel:025-81000002", call(a, lv, 1, "025-81000002"));
@@ -47,7 +46,7 @@ public class CompanyTest extends AppTestBase {
         ListView found = a.findViewById(R.id.company_search_lv);
         answered();
         assertEquals(View.VISIBLE, a.findViewById(R.id.company_search_lin).getVisibility());
-        assertEquals(Arrays.asList("钟山家装"), names(found, TITLE));     // not 巢湖家装 or 海派家装 of other cities
+        assertEquals(Arrays.asList("钟山家装"), column(found, TITLE));     // not 巢湖家装 or 海派家装 of other cities
         assertEquals("tel:025-81000002", call(a, found, 0, "025-81000002"));
     }
 
@@ -65,11 +64,11 @@ public class CompanyTest extends AppTestBase {
         settle();
         assertEquals("上海", ((TextView) a.findViewById(R.id.activity_home_shop_company_city_name)).getText());
         assertEquals("上海装修公司", bannerTitle(a, R.id.activity_home_shop_company_top_banner));
-        assertEquals(Arrays.asList("申城装饰", "海派家装"), names(lv, TITLE));
+        assertEquals(Arrays.asList("申城装饰", "海派家装"), column(lv, TITLE));
 
         Config.cityName = "北京";       // a city without companies shows none
         EventBus.getDefault().post("Location_Change");
         answered();
-        assertEquals(Collections.emptyList(), names(lv, TITLE));
+        assertEquals(Collections.emptyList(), column(lv, TITLE));
     }
 }

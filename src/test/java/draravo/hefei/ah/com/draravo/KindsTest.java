@@ -1,6 +1,5 @@
 package draravo.hefei.ah.com.draravo;
 
-import static draravo.hefei.ah.com.draravo.StudioTest.column;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

@@ -22,10 +22,8 @@ import draravo.hefei.ah.com.draravo.activity.LBSCityActivity;
 import draravo.hefei.ah.com.draravo.constans.Config;
 import draravo.hefei.ah.framework.http.HttpUtils;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 import okhttp3.OkHttpClient;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,15 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Job 20: the home mall (banner, categories, city's shops, search, call, change city). */
 public class MallTest extends AppTestBase {
-
-    /** The title of each row (shop or company name), as shown. */
-    static List<String> names(ListView lv, int titleId) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
-            out.add(((TextView) lv.getAdapter().getView(i, null, lv).findViewById(titleId)).getText().toString());
-        }
-        return out;
-    }
 
     /** Taps a row, checks the v7 dialog shows the number, taps 拨打 and returns the dial intent's data. */
     static String call(Activity a, ListView lv, int pos, String tel) {
@@ -89,7 +78,7 @@ public class MallTest extends AppTestBase {
         assertEquals(Arrays.asList("建材", "家具", "灯饰"), texts(grid));
         assertEquals(Arrays.asList("金陵建材城", "建材", "咨询热线:025-80000001", "建邺区江东中路1号"),
                 texts(lv.getAdapter().getView(0, null, lv)));
-        assertEquals(Arrays.asList("金陵建材城", "秦淮家具馆", "明光灯饰"), names(lv, R.id.adapter_home_shopping_mall_title));
+        assertEquals(Arrays.asList("金陵建材城", "秦淮家具馆", "明光灯饰"), column(lv, R.id.adapter_home_shopping_mall_title));
         assertEquals("tel:025-80000002", call(mall, lv, 1, "025-80000002"));
 
         // a category opens its shops in the city
@@ -103,7 +92,7 @@ public class MallTest extends AppTestBase {
         ListView dl = detail.findViewById(R.id.activity_home_detail_lv);
         waitFor(() -> dl.getAdapter() != null);
         assertEquals("家具", detail.title_mid.getText().toString());
-        assertEquals(Arrays.asList("秦淮家具馆"), names(dl, R.id.adapter_home_shopping_mall_title));
+        assertEquals(Arrays.asList("秦淮家具馆"), column(dl, R.id.adapter_home_shopping_mall_title));
         assertEquals("tel:025-80000002", call(detail, dl, 0, "025-80000002"));
 
         // search: shops of this city whose name holds the key
@@ -111,11 +100,11 @@ public class MallTest extends AppTestBase {
         ListView found = mall.findViewById(R.id.activity_shopping_mall_search);
         waitFor(() -> found.getAdapter() != null);
         assertEquals(View.VISIBLE, mall.findViewById(R.id.search_lin).getVisibility());
-        assertEquals(Arrays.asList("金陵建材城"), names(found, R.id.adapter_home_shopping_mall_title));
+        assertEquals(Arrays.asList("金陵建材城"), column(found, R.id.adapter_home_shopping_mall_title));
         assertEquals("tel:025-80000001", call(mall, found, 0, "025-80000001"));
         ((EditText) mall.findViewById(R.id.activity_home_shop_mall_ed)).setText("五金");
         answered();
-        assertEquals(Collections.emptyList(), names(found, R.id.adapter_home_shopping_mall_title));
+        assertEquals(Collections.emptyList(), column(found, R.id.adapter_home_shopping_mall_title));
     }
 
     @Test
@@ -130,7 +119,7 @@ public class MallTest extends AppTestBase {
         EventBus.getDefault().post("Location_Change");
         answered();
         settle();
-        assertEquals(Arrays.asList("庐州建材", "包河家具城"), names(lv, R.id.adapter_home_shopping_mall_title));
+        assertEquals(Arrays.asList("庐州建材", "包河家具城"), column(lv, R.id.adapter_home_shopping_mall_title));
         assertEquals("合肥", ((TextView) mall.findViewById(R.id.activity_home_shop_mall_city_name)).getText());
         assertEquals("合肥家具展", bannerTitle(mall, R.id.activity_home_shop_mall_top_banner));
         assertEquals(Arrays.asList("建材", "家具", "灯饰"), texts(mall.findViewById(R.id.activity_home_shop_mall_my_gv)));
@@ -138,6 +127,6 @@ public class MallTest extends AppTestBase {
         Config.cityName = "北京";       // a city without shops shows none
         EventBus.getDefault().post("Location_Change");
         answered();
-        assertEquals(Collections.emptyList(), names(lv, R.id.adapter_home_shopping_mall_title));
+        assertEquals(Collections.emptyList(), column(lv, R.id.adapter_home_shopping_mall_title));
     }
 }

@@ -17,8 +17,6 @@ import draravo.hefei.ah.com.draravo.activity.*;
 import draravo.hefei.ah.com.draravo.fragment.KnowledgeFragment;
 import draravo.hefei.ah.com.draravo.fragment.LYFragment;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 
@@ -39,15 +37,6 @@ public class StudioTest extends AppTestBase {
         ListView list = page.getView().findViewById(R.id.fragment_ly_knowledge_lv);
         waitFor(() -> list.getAdapter() != null);
         return list;
-    }
-
-    /** The text of a view in each row of a list. */
-    static List<String> column(ListView list, int id) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            out.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString());
-        }
-        return out;
     }
 
     private static String serverStar(String guestid) {
