@@ -1,6 +1,7 @@
 package draravo.hefei.ah.framework.http;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import draravo.hefei.ah.framework.utils.StringTools;
 
@@ -22,6 +23,9 @@ public abstract class HttpCallBackData<T> {
             }
         }catch (Exception e){
             e.printStackTrace();
+            if (e instanceof JsonParseException) {
+                fail(false, "请稍后再试");
+            }
         }
     }
     public void fail(boolean isNetWorkDown,String msg){
@@ -32,7 +36,8 @@ public abstract class HttpCallBackData<T> {
                 } else {
                     fail(0, msg);
                 }
-
+            } else {
+                fail(0, msg);
             }
         }catch (Exception e){
             e.printStackTrace();

@@ -119,6 +119,16 @@ public class HttpUtils {
                     });
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                httpCallBack.fail("请稍后再试");
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    });
                 }
 
             }
@@ -201,6 +211,12 @@ public class HttpUtils {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            httpCallBack.fail(false, "请稍后再试");
+                        }
+                    });
                 }
 
             }
@@ -270,13 +286,16 @@ public class HttpUtils {
             public void onResponse(Call call, Response response) throws IOException {
                 FileOutputStream fos = new FileOutputStream(new File(path));
                 InputStream is = response.body().byteStream();
-                byte[] arr = new byte[1024];
-                int offset;
-                while ((offset = is.read(arr)) != -1) {
-                    fos.write(arr, 0, offset);
+                try {
+                    byte[] arr = new byte[1024];
+                    int offset;
+                    while ((offset = is.read(arr)) != -1) {
+                        fos.write(arr, 0, offset);
+                    }
+                } finally {
+                    is.close();
+                    fos.close();
                 }
-                is.close();
-                fos.close();
             }
         });
     }

@@ -80,6 +80,9 @@ public class BookTest extends AppTestBase {
 
         fill(main);
         main.findViewById(R.id.fragment_order_btn).performClick();
+        assertEquals("请选择工种", ShadowToast.getTextOfLatestToast());
+        ((TextView) main.findViewById(R.id.fragment_order_kind)).setText("木工");
+        main.findViewById(R.id.fragment_order_btn).performClick();
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginPwdActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());

@@ -116,6 +116,8 @@ public class CityTest extends AppTestBase {
         assertEquals(emptyList(), history(lbs));
         assertEquals(emptyList(), history(open()));
         assertEquals("", SharedPreferencesUtils.getString("LBSHistory", ""));
+        pick(lbs, 2, "上海");
+        assertPicked(lbs, "上海");
     }
 
     @Test

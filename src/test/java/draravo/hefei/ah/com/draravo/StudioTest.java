@@ -16,9 +16,12 @@ import com.google.gson.JsonElement;
 import draravo.hefei.ah.com.draravo.activity.*;
 import draravo.hefei.ah.com.draravo.fragment.KnowledgeFragment;
 import draravo.hefei.ah.com.draravo.fragment.LYFragment;
+import draravo.hefei.ah.com.draravo.fragment.StudioZXFragment;
 
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 9: the studio tab's articles and message board. */
 public class StudioTest extends AppTestBase {
@@ -27,8 +30,11 @@ public class StudioTest extends AppTestBase {
     static Fragment studioPage(MainActivity main, Class<?> page) throws Exception {
         ((RadioGroup) main.findViewById(R.id.activity_main_rg)).getChildAt(3).performClick();
         settle();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (page.isInstance(f)) return f;
+        for (Fragment studio : main.getSupportFragmentManager().getFragments()) {
+            if (!(studio instanceof StudioZXFragment)) continue;
+            for (Fragment f : studio.getChildFragmentManager().getFragments()) {
+                if (page.isInstance(f)) return f;
+            }
         }
         throw new AssertionError(page + " not added");
     }
@@ -92,5 +98,20 @@ public class StudioTest extends AppTestBase {
         leave.performClick();
         assertEquals(LeaveMessageActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pagesStayInTheShownStudioWhenRecreated() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        studioPage(main.get(), LYFragment.class);
+        main.recreate();
+        settle();
+        for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof StudioZXFragment && !f.isHidden()) {
+                assertTrue(f.getView().findViewById(R.id.fragment_ly_leave_message) != null);
+                return;
+            }
+        }
+        throw new AssertionError("studio tab not shown");
     }
 }

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 22: the web page screen loads its URL under its title, sends tel:, pay and map links out and shows JS alerts. */
 public class WebViewTest extends AppTestBase {
@@ -45,6 +46,9 @@ public class WebViewTest extends AppTestBase {
             assertEquals(link[1], sent.getAction());
             assertEquals(link[0], sent.getDataString());
         }
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no app takes the pay link
+        assertTrue(client.shouldOverrideUrlLoading(web, outside[1][0]));
+        assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
         assertFalse(client.shouldOverrideUrlLoading(web, "http://www.service-host.example/index.php?s=/addon/Lseekhelper/mobile/banner2"));
         assertNull(shadowOf(page).getNextStartedActivity());
 

@@ -5,6 +5,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import java.util.HashMap;
 
@@ -69,7 +70,7 @@ public class HomeShopMallDetialActivity extends BaseActivity {
 
                     @Override
                     public void fail(int code, String msg) {
-
+                        Toast.makeText(HomeShopMallDetialActivity.this, msg, Toast.LENGTH_SHORT).show();
                     }
                 });
     }

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.youth.banner.Banner;
 import com.youth.banner.BannerConfig;
@@ -113,7 +114,7 @@ public class HomeShoppingCompanyActivity extends BaseActivity implements View.On
 
                     @Override
                     public void fail(int code, String msg) {
-
+                        Toast.makeText(HomeShoppingCompanyActivity.this, msg, Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -211,14 +212,14 @@ public class HomeShoppingCompanyActivity extends BaseActivity implements View.On
         banner.start();
     }
 
-    public void searchItem(String keyword){
+    public void searchItem(final String keyword){
         HashMap<String,Object> map = new HashMap<>();
         map.put("search_key",keyword);
         map.put("area",Config.cityName);
         HttpUtils.post(this, "http://www.api-host.example/index.php?s=/addon/Lseekhelper/api/searchDecompany", map, new HttpCallBackData<ShoppingSearchModel>(ShoppingSearchModel.class) {
             @Override
             public void success(final ShoppingSearchModel data) {
-                if(data != null && data.getData() != null){
+                if(data != null && data.getData() != null && keyword.equals(editText.getText().toString())){
                     HomeShoppingCompany company = new HomeShoppingCompany(HomeShoppingCompanyActivity.this,data.getData());
                     search.setAdapter(company);
 
@@ -248,7 +249,7 @@ public class HomeShoppingCompanyActivity extends BaseActivity implements View.On
 
             @Override
             public void fail(int code, String msg) {
-
+                Toast.makeText(HomeShoppingCompanyActivity.this, msg, Toast.LENGTH_SHORT).show();
             }
         });
     }

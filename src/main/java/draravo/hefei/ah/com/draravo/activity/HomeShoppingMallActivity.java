@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.youth.banner.Banner;
 import com.youth.banner.Transformer;
@@ -142,7 +143,7 @@ public class HomeShoppingMallActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void fail(int code, String msg) {
-
+                Toast.makeText(HomeShoppingMallActivity.this, msg, Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -243,7 +244,7 @@ public class HomeShoppingMallActivity extends BaseActivity implements View.OnCli
      * 按关键字搜索当前城市的商家
      * @param str
      */
-    public void searchItem(String str) {
+    public void searchItem(final String str) {
         HashMap<String,Object> map = new HashMap<String,Object>();
         map.put("search_key",str);
         map.put("area",Config.cityName);
@@ -251,7 +252,7 @@ public class HomeShoppingMallActivity extends BaseActivity implements View.OnCli
         HttpUtils.post(HomeShoppingMallActivity.this, "http://www.mall-host.example/index.php?s=/addon/Lseekhelper/api/searchShopcompany", map, new HttpCallBackData<ShoppingSearchModel>(ShoppingSearchModel.class) {
             @Override
             public void success(final ShoppingSearchModel data) {
-                if(data != null && data.getData() != null){
+                if(data != null && data.getData() != null && str.equals(editText.getText().toString())){
 
                     HomeShoppingMallAdapter adapter = new HomeShoppingMallAdapter(HomeShoppingMallActivity.this,data.getData());
                     search.setAdapter(adapter);
@@ -278,7 +279,7 @@ public class HomeShoppingMallActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void fail(int code, String msg) {
-
+                Toast.makeText(HomeShoppingMallActivity.this, msg, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -105,6 +105,7 @@ public class LBSCityActivity extends BaseActivity {
             public void clearAll() {
                 allCity.get(1).setObject(new ArrayList<City>());
                 lbsCityAdapter = new LBSCityAdapter(LBSCityActivity.this,allCity);
+                lbsCityAdapter.setLbsCityAdapterCall(this);
                 listView.setAdapter(lbsCityAdapter);
                 System.gc();
             }

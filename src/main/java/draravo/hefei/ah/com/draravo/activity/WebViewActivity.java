@@ -1,6 +1,7 @@
 package draravo.hefei.ah.com.draravo.activity;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -10,6 +11,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Toast;
 
 import draravo.hefei.ah.com.draravo.R;
 import draravo.hefei.ah.framework.utils.StringTools;
@@ -63,7 +65,7 @@ public class WebViewActivity extends BaseActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                view.loadUrl("javascript:function hideOther() {document.getElementsByTagName('body')[0].innerHTML;document.getElementsByClassName('shtop').style.display='none';document.getElementsByClassName('shtop').remove();}");
+                view.loadUrl("javascript:function hideOther() {document.getElementsByTagName('body')[0].innerHTML;document.getElementsByClassName('shtop')[0].style.display='none';document.getElementsByClassName('shtop')[0].remove();}");
                 //加载完成后，隐藏页面顶部栏
                 view.loadUrl("javascript:hideOther();");
             }
@@ -73,7 +75,11 @@ public class WebViewActivity extends BaseActivity {
                 if (url.startsWith("weixin://wap/pay?")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(WebViewActivity.this, "未安装微信", Toast.LENGTH_SHORT).show();
+                    }
                     return true;
                 } else if (url.startsWith("tel:")) {
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));

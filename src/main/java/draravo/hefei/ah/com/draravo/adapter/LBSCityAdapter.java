@@ -78,10 +78,9 @@ public class LBSCityAdapter extends BaseAdapter {
         ViewHolder viewHolder;
         View view;
         int viewType = getItemViewType(position);
-        // Rows of types 0 to 2 are filled only when first inflated. A recycled view of the same
-        // type keeps the city name, list and height it was built with, and only city rows are
-        // rebound below.
-        if (convertView == null) {
+        // Rows of types 0 to 2 are inflated and filled on every call, so they show the current
+        // city name, list and height; only city rows reuse a recycled view and are rebound below.
+        if (convertView == null || viewType < 3) {
             viewHolder = new ViewHolder();
             if (viewType == 0) {
                 view = LayoutInflater.from(activity).inflate(R.layout.adapter_item_lbs_current, null);

@@ -66,7 +66,7 @@ public class KindWorkerFragment extends BaseFragment {
 
             @Override
             public void fail(int code, String message) {
-
+                Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -133,6 +133,7 @@ public class MainFragment extends BaseFragment {
                             if (workerSnatchModel!=null && workerSnatchModel.getData()!=null) {
 
                                 //语音播报:你有新的订单了
+                                if (tts != null) tts.shutdown();
                                 tts=new TextToSpeech(getActivity(), new TextToSpeech.OnInitListener() {
 
                                     @Override
@@ -328,7 +329,7 @@ public class MainFragment extends BaseFragment {
             public void success(final YouWillLikeModel data) {
                 final List<YouWillLikeModel.YouWillLike> youWillLikes = data.getData();
                 List<IKindWorker> models=new ArrayList<IKindWorker>();
-                models.addAll(youWillLikes);
+                if (youWillLikes != null) models.addAll(youWillLikes);
                 KindWorkerAdapter adapter=   new KindWorkerAdapter(getActivity(), models);
                 listView.setAdapter(adapter);
                 adapter.setKindClick(new KindWorkerAdapter.KindClick() {
@@ -383,6 +384,7 @@ public class MainFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (tts != null) tts.shutdown();
     }
 
     public void onEvent(Object o) {

@@ -153,6 +153,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                             if (data == null || data.getData() == null) {
                                 return;
                             }
+                            if (tts != null) tts.shutdown();
                             tts = new TextToSpeech(getActivity(), new TextToSpeech.OnInitListener() {
                                 @Override
                                 public void onInit(int status) {
@@ -584,6 +585,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             /*登录返回刷新数据*/
             initData();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (tts != null) tts.shutdown();
     }
 
     public void onEvent(String action) {

@@ -160,6 +160,10 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener{
             Toast.makeText(getActivity(), "请输入服务时间", Toast.LENGTH_SHORT).show();
             return;
         }
+        if (StringTools.isEmpty(kind.getText().toString())) {
+            Toast.makeText(getActivity(), "请选择工种", Toast.LENGTH_SHORT).show();
+            return;
+        }
         if (!LoginManager.getInstance().isLogin()) {
             Toast.makeText(getActivity(), "请先登录", Toast.LENGTH_SHORT).show();
             LoginManager.getInstance().login(getActivity());

@@ -39,7 +39,7 @@ public class StudioZXFragment extends BaseFragment {
         tabs.add("留言板");
 
 
-        MyTabFragmentAdapter adapter=new MyTabFragmentAdapter(getFragmentManager(),tabs,fragmentList);
+        MyTabFragmentAdapter adapter=new MyTabFragmentAdapter(getChildFragmentManager(),tabs,fragmentList);
 
         viewPager.setOffscreenPageLimit(2);
         viewPager.setAdapter(adapter);
@@ -53,7 +53,7 @@ public class StudioZXFragment extends BaseFragment {
         super.onHiddenChanged(hidden);
         if (!hidden && fragmentList!=null) {
             for (Fragment fragment:fragmentList) {
-                getActivity().getSupportFragmentManager().beginTransaction().show(fragment).commitAllowingStateLoss();
+                getChildFragmentManager().beginTransaction().show(fragment).commitAllowingStateLoss();
             }
         }
     }

@@ -72,6 +72,13 @@ public class LocationService extends Service {
     }
 
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        locationClient.stop();
+    }
+
     public class LocationServiceBinder extends Binder {
         public LocationService getService() {
             return LocationService.this;
