@@ -26,12 +26,12 @@ import org.robolectric.android.controller.ActivityController;
 /** Job 9: the studio tab's articles and message board. */
 public class StudioTest extends AppTestBase {
 
-    /** Opens the studio tab and returns its page fragment of the given class. */
+    /** Opens the studio tab and returns the page fragment of the given class in the shown studio. */
     static Fragment studioPage(MainActivity main, Class<?> page) throws Exception {
         ((RadioGroup) main.findViewById(R.id.activity_main_rg)).getChildAt(3).performClick();
         settle();
         for (Fragment studio : main.getSupportFragmentManager().getFragments()) {
-            if (!(studio instanceof StudioZXFragment)) continue;
+            if (!(studio instanceof StudioZXFragment) || studio.isHidden()) continue;
             for (Fragment f : studio.getChildFragmentManager().getFragments()) {
                 if (page.isInstance(f)) return f;
             }
@@ -105,13 +105,7 @@ public class StudioTest extends AppTestBase {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         studioPage(main.get(), LYFragment.class);
         main.recreate();
-        settle();
-        for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
-            if (f instanceof StudioZXFragment && !f.isHidden()) {
-                assertTrue(f.getView().findViewById(R.id.fragment_ly_leave_message) != null);
-                return;
-            }
-        }
-        throw new AssertionError("studio tab not shown");
+        Fragment board = studioPage(main.get(), LYFragment.class);
+        assertTrue(board.getView().findViewById(R.id.fragment_ly_leave_message) != null);
     }
 }
