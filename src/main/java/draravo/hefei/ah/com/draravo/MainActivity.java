@@ -6,6 +6,7 @@ import android.widget.RadioGroup;
 import de.greenrobot.event.EventBus;
 
 import draravo.hefei.ah.com.draravo.activity.BaseActivity;
+import draravo.hefei.ah.com.draravo.constans.Action;
 import draravo.hefei.ah.com.draravo.fragment.KindWorkerFragment;
 import draravo.hefei.ah.com.draravo.fragment.MainFragment;
 import draravo.hefei.ah.com.draravo.fragment.MineFragment;
@@ -111,9 +112,9 @@ public class MainActivity extends BaseActivity {
     }
 
     public void onEvent(String tag){
-        if("Action_Main".equals(tag)){
+        if(Action.Action_Main.equals(tag)){
             radioGroup.getChildAt(0).performClick();
-        }else if("Action_Kind".equals(tag)){
+        }else if(Action.Action_Kind.equals(tag)){
             radioGroup.getChildAt(1).performClick();
         }
     }

@@ -20,6 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import draravo.hefei.ah.com.draravo.R;
+import draravo.hefei.ah.com.draravo.constans.Action;
 import draravo.hefei.ah.com.draravo.login.LoginManager;
 import draravo.hefei.ah.com.draravo.utils.AndroidUtils;
 import draravo.hefei.ah.com.draravo.view.StartView;
@@ -168,7 +169,7 @@ public class EvaluateActivity extends BaseActivity {
                 public void success(String json) {
                     dismissWaitDialog();
                     Toast.makeText(EvaluateActivity.this,"发布成功",Toast.LENGTH_SHORT).show();
-                    EventBus.getDefault().post("Push_Evaluate");
+                    EventBus.getDefault().post(Action.Push_Evaluate);
                     finish();
                 }
 

@@ -27,6 +27,7 @@ import java.util.List;
 
 import draravo.hefei.ah.com.draravo.R;
 import draravo.hefei.ah.com.draravo.adapter.HomeShoppingCompany;
+import draravo.hefei.ah.com.draravo.constans.Action;
 import draravo.hefei.ah.com.draravo.constans.Config;
 import draravo.hefei.ah.com.draravo.constans.ServiceUrl;
 import draravo.hefei.ah.com.draravo.model.BannerModel;
@@ -255,7 +256,7 @@ public class HomeShoppingCompanyActivity extends BaseActivity implements View.On
     }
 
     public void onEvent(String tag){
-        if("Location_Change".equals(tag)){
+        if(Action.Location_Change.equals(tag)){
             initData();
         }
     }

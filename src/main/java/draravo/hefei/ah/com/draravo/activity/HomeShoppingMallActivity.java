@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 
@@ -26,6 +27,7 @@ import java.util.List;
 
 import draravo.hefei.ah.com.draravo.R;
 import draravo.hefei.ah.com.draravo.adapter.HomeShoppingMallAdapter;
+import draravo.hefei.ah.com.draravo.constans.Action;
 import draravo.hefei.ah.com.draravo.constans.Config;
 import draravo.hefei.ah.com.draravo.constans.ServiceUrl;
 import draravo.hefei.ah.com.draravo.model.BannerModel;
@@ -220,13 +222,13 @@ public class HomeShoppingMallActivity extends BaseActivity implements View.OnCli
             urls.add(bc.getImg());
         }
 
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         banner.setImageLoader(new GlideImageLoader());
         banner.setImages(urls);
         banner.setBannerAnimation(Transformer.DepthPage);
         banner.isAutoPlay(true);
         banner.setDelayTime(3000);
-        banner.setIndicatorGravity(6);
+        banner.setIndicatorGravity(BannerConfig.CENTER);
         banner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {
@@ -285,7 +287,7 @@ public class HomeShoppingMallActivity extends BaseActivity implements View.OnCli
     }
 
     public void onEvent(String msg){
-        if("Location_Change".equals(msg)){
+        if(Action.Location_Change.equals(msg)){
             initData();
         }
     }

@@ -18,6 +18,7 @@ import java.util.List;
 import draravo.hefei.ah.com.draravo.R;
 import draravo.hefei.ah.com.draravo.adapter.LBSCityAdapter;
 import draravo.hefei.ah.com.draravo.adapter.MainFragmentSearchAdapter;
+import draravo.hefei.ah.com.draravo.constans.Action;
 import draravo.hefei.ah.com.draravo.constans.Config;
 import draravo.hefei.ah.com.draravo.model.AllCityModel;
 import draravo.hefei.ah.com.draravo.model.City;
@@ -65,8 +66,7 @@ public class LBSCityActivity extends BaseActivity {
     public void initData() {
         title_mid.setText("选择城市");
         initLeftBackEvent();
-        LBSModel lbsModel0 = new LBSModel(0,null,null,null);
-        allCity.add(lbsModel0);
+        allCity.add(new LBSModel(0,null,null,null));
         String lbsData = SharedPreferencesUtils.getString("LBSHistory","");
         List<City> history;
         if(StringTools.isNotEmpty(lbsData)){
@@ -76,22 +76,17 @@ public class LBSCityActivity extends BaseActivity {
         }else{
             history = new ArrayList<>();
         }
-        LBSModel lbsModel1 = new LBSModel(1,history,null,null);
-        allCity.add(lbsModel1);
-        String data = "{\"data\":[{\"city\":\"广州\"},{\"city\":\"南京\"},{\"city\":\"北京\"},{\"city\":\"上海\"},{\"city\":\"天津\"},{\"city\":\"重庆\"},{\"city\":\"深圳\"}]}";
+        allCity.add(new LBSModel(1,history,null,null));
         Gson gson = new Gson();
-        List<City> list = gson.fromJson(data,HotCity.class).getData();
-        LBSModel lbsModel2 = new LBSModel(2,list,null,null);
-        allCity.add(lbsModel2);
+        List<City> list = gson.fromJson(Config.hotCity,HotCity.class).getData();
+        allCity.add(new LBSModel(2,list,null,null));
 
-        String string = "{\"data\": [{\"name\":\"澳门\",\"py\":\"aomen\"},{\"name\":\"北京\",\"py\":\"beijing\"},{\"name\":\"成都\",\"py\":\"chengdu\"},{\"name\":\"长沙\",\"py\":\"changsha\"},{\"name\":\"长春\",\"py\":\"changchun\"},{\"name\":\"重庆\",\"py\":\"chongqing\"},{\"name\":\"福州\",\"py\":\"fuzhou\"},{\"name\":\"广州\",\"py\":\"guangzhou\"},{\"name\":\"贵阳\",\"py\":\"guiyang\"},{\"name\":\"杭州\",\"py\":\"hangzhou\"},{\"name\":\"哈尔滨\",\"py\":\"haerbing\"},{\"name\":\"呼和浩特\",\"py\":\"huhehaote\"},{\"name\":\"海口\",\"py\":\"haikou\"},{\"name\":\"合肥\",\"py\":\"hefei\"},{\"name\":\"济南\",\"py\":\"jinan\"},{\"name\":\"昆明\",\"py\":\"kunming\"},{\"name\":\"兰州\",\"py\":\"lanzhou\"},{\"name\":\"拉萨\",\"py\":\"lasa\"},{\"name\":\"南京\",\"py\":\"nanjing\"},{\"name\":\"南昌\",\"py\":\"nanchang\"},{\"name\":\"南宁\",\"py\":\"nanning\"},{\"name\":\"沈阳\",\"py\":\"shenyang\"},{\"name\":\"石家庄\",\"py\":\"shijiazhuang\"},{\"name\":\"上海\",\"py\":\"shanghai\"},{\"name\":\"深圳\",\"py\":\"shenzhen\"},{\"name\":\"太原\",\"py\":\"taiyuan\"},{\"name\":\"天津\",\"py\":\"tianjing\"},{\"name\":\"台北\",\"py\":\"taibei\"},{\"name\":\"武汉\",\"py\":\"wuhan\"},{\"name\":\"乌鲁木齐\",\"py\":\"wulumuqi\"},{\"name\":\"西宁\",\"py\":\"xining\"},{\"name\":\"香港\",\"py\":\"xianggang\"},{\"name\":\"西安\",\"py\":\"xian\"},{\"name\":\"银川\",\"py\":\"yinchuan\"},{\"name\":\"郑州\",\"py\":\"zhengzhou\"}]}";
-        Gson gson2 = new Gson();
-        List<LBSModel> list2 = gson2.fromJson(string,AllCityModel.class).getData();
+        List<LBSModel> cities = gson.fromJson(Config.allCity,AllCityModel.class).getData();
 
-        for(LBSModel block:list2){
+        for(LBSModel block:cities){
             block.setType(3);
         }
-        allCity.addAll(list2);
+        allCity.addAll(cities);
         lbsCityAdapter = new LBSCityAdapter(LBSCityActivity.this,allCity);
         listView.setAdapter(lbsCityAdapter);
 
@@ -134,7 +129,7 @@ public class LBSCityActivity extends BaseActivity {
                     final List<String> data = new ArrayList<String>();
 
                     Gson gson = new Gson();
-                    List<LBSModel> list = gson.fromJson("{\"data\": [{\"name\":\"澳门\",\"py\":\"aomen\"},{\"name\":\"北京\",\"py\":\"beijing\"},{\"name\":\"成都\",\"py\":\"chengdu\"},{\"name\":\"长沙\",\"py\":\"changsha\"},{\"name\":\"长春\",\"py\":\"changchun\"},{\"name\":\"重庆\",\"py\":\"chongqing\"},{\"name\":\"福州\",\"py\":\"fuzhou\"},{\"name\":\"广州\",\"py\":\"guangzhou\"},{\"name\":\"贵阳\",\"py\":\"guiyang\"},{\"name\":\"杭州\",\"py\":\"hangzhou\"},{\"name\":\"哈尔滨\",\"py\":\"haerbing\"},{\"name\":\"呼和浩特\",\"py\":\"huhehaote\"},{\"name\":\"海口\",\"py\":\"haikou\"},{\"name\":\"合肥\",\"py\":\"hefei\"},{\"name\":\"济南\",\"py\":\"jinan\"},{\"name\":\"昆明\",\"py\":\"kunming\"},{\"name\":\"兰州\",\"py\":\"lanzhou\"},{\"name\":\"拉萨\",\"py\":\"lasa\"},{\"name\":\"南京\",\"py\":\"nanjing\"},{\"name\":\"南昌\",\"py\":\"nanchang\"},{\"name\":\"南宁\",\"py\":\"nanning\"},{\"name\":\"沈阳\",\"py\":\"shenyang\"},{\"name\":\"石家庄\",\"py\":\"shijiazhuang\"},{\"name\":\"上海\",\"py\":\"shanghai\"},{\"name\":\"深圳\",\"py\":\"shenzhen\"},{\"name\":\"太原\",\"py\":\"taiyuan\"},{\"name\":\"天津\",\"py\":\"tianjing\"},{\"name\":\"台北\",\"py\":\"taibei\"},{\"name\":\"武汉\",\"py\":\"wuhan\"},{\"name\":\"乌鲁木齐\",\"py\":\"wulumuqi\"},{\"name\":\"西宁\",\"py\":\"xining\"},{\"name\":\"香港\",\"py\":\"xianggang\"},{\"name\":\"西安\",\"py\":\"xian\"},{\"name\":\"银川\",\"py\":\"yinchuan\"},{\"name\":\"郑州\",\"py\":\"zhengzhou\"}]}", AllCityModel.class).getData();
+                    List<LBSModel> list = gson.fromJson(Config.allCity, AllCityModel.class).getData();
                     for(LBSModel model:list){
                         if(model.getName().contains(s) || model.getPy().contains(s.toString().toLowerCase())){
                             data.add(model.getName());
@@ -169,23 +164,23 @@ public class LBSCityActivity extends BaseActivity {
         try {
             if(StringTools.isNotEmpty(lbsData)){
                 if(!lbsData.contains(str)){
-                    JSONObject jsonObject = new JSONObject(lbsData);
-                    JSONArray jsonArray = jsonObject.getJSONArray("data");
-                    JSONObject jsonObject2 = new JSONObject();
-                    jsonObject2.put("city",str);
-                    jsonArray.put(jsonObject2);
-                    JSONObject jsonObject3 = new JSONObject();
-                    jsonObject3.put("data",jsonArray);
-                    SharedPreferencesUtils.putString("LBSHistory",jsonObject3.toString());
+                    JSONObject history = new JSONObject(lbsData);
+                    JSONArray cities = history.getJSONArray("data");
+                    JSONObject city = new JSONObject();
+                    city.put("city",str);
+                    cities.put(city);
+                    JSONObject updated = new JSONObject();
+                    updated.put("data",cities);
+                    SharedPreferencesUtils.putString("LBSHistory",updated.toString());
                 }
             }else{
-                JSONObject jsonObject = new JSONObject();
-                jsonObject.put("city",str);
-                JSONArray jsonArray = new JSONArray();
-                jsonArray.put(jsonObject);
-                JSONObject jsonObject2 = new JSONObject();
-                jsonObject2.put("data",jsonArray);
-                SharedPreferencesUtils.putString("LBSHistory",jsonObject2.toString());
+                JSONObject city = new JSONObject();
+                city.put("city",str);
+                JSONArray cities = new JSONArray();
+                cities.put(city);
+                JSONObject history = new JSONObject();
+                history.put("data",cities);
+                SharedPreferencesUtils.putString("LBSHistory",history.toString());
             }
 
         }catch (Exception e){
@@ -193,7 +188,7 @@ public class LBSCityActivity extends BaseActivity {
         }
         setResult(1);
         Config.cityName = str;
-        EventBus.getDefault().post("Location_Change");
+        EventBus.getDefault().post(Action.Location_Change);
         finish();
     }
 }

@@ -18,6 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import draravo.hefei.ah.com.draravo.R;
+import draravo.hefei.ah.com.draravo.constans.Action;
 import draravo.hefei.ah.com.draravo.login.LoginManager;
 import draravo.hefei.ah.com.draravo.utils.AndroidUtils;
 import draravo.hefei.ah.framework.http.HttpCallBack;
@@ -141,7 +142,7 @@ public class LeaveMessageActivity extends BaseActivity {
             public void success(String data) {
                 dismissWaitDialog();
                 Toast.makeText(LeaveMessageActivity.this, "发布成功", Toast.LENGTH_SHORT).show();
-                EventBus.getDefault().post("Push_Message");
+                EventBus.getDefault().post(Action.Push_Message);
                 finish();
             }
 

@@ -154,7 +154,7 @@ public class LoginMsgCodeActivity extends BaseActivity implements View.OnClickLi
                 if (userInfo != null && StringTools.isNotEmpty(userInfo.getUserid())) {
                     SharedPreferencesUtils.putString("userid", userInfo.getUserid());
                     LoginManager.getInstance().setUserInfo(LoginMsgCodeActivity.this, userInfo);
-                    EventBus.getDefault().post("LOGIN");
+                    EventBus.getDefault().post(LoginManager.LOGIN);
                     setResult(1);
                     finish();
                 } else {

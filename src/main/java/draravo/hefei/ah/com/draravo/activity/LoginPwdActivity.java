@@ -66,7 +66,7 @@ public class LoginPwdActivity extends LoginMsgCodeActivity {
                 if (userInfo != null && StringTools.isNotEmpty(userInfo.getUserid())) {
                     SharedPreferencesUtils.putString("userid", userInfo.getUserid());
                     LoginManager.getInstance().setUserInfo(LoginPwdActivity.this, userInfo);
-                    EventBus.getDefault().post("LOGIN");
+                    EventBus.getDefault().post(LoginManager.LOGIN);
                     setResult(1);
                     finish();
                 } else {

@@ -22,6 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import draravo.hefei.ah.com.draravo.R;
+import draravo.hefei.ah.com.draravo.constans.Config;
 import draravo.hefei.ah.com.draravo.login.LoginManager;
 import draravo.hefei.ah.framework.http.HttpCallBack;
 import draravo.hefei.ah.framework.http.HttpUtils;
@@ -139,7 +140,7 @@ public class WorkerRegisterActivity extends BaseActivity implements View.OnClick
                     e.printStackTrace();
                 }
                 List<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
-                final String[] kinds = "木工,瓦工,打孔,杂工,监理,设计师,拆除工,水电工,油漆工,保洁工,验房师,防水堵漏,疏通下水,橱柜安装,家具安装,地板安装,瓷砖美缝,灯具安装".split(",");
+                final String[] kinds = Config.kindOfWorker.split(",");
                 for (int i = 0; i < kinds.length; i++) {
                     HashMap<String, String> map = new HashMap<String, String>();
                     map.put("key", kinds[i]);

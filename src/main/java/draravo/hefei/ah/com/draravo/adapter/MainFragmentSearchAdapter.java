@@ -1,6 +1,7 @@
 package draravo.hefei.ah.com.draravo.adapter;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,7 +56,7 @@ public class MainFragmentSearchAdapter extends BaseAdapter {
 
         viewHolder.tv.setText(data.get(position));
         // Opaque white is set on every bind, so a recycled row never keeps another background.
-        viewHolder.tv.setBackgroundColor(0xffffffff);
+        viewHolder.tv.setBackgroundColor(Color.WHITE);
 
         return convertView;
     }

@@ -12,6 +12,7 @@ import java.util.HashMap;
 import draravo.hefei.ah.com.draravo.R;
 import draravo.hefei.ah.com.draravo.activity.LeaveMessageActivity;
 import draravo.hefei.ah.com.draravo.adapter.LYAdapter;
+import draravo.hefei.ah.com.draravo.constans.Action;
 import draravo.hefei.ah.com.draravo.login.LoginManager;
 import draravo.hefei.ah.com.draravo.model.LeaveMessageModel;
 import draravo.hefei.ah.framework.http.HttpCallBack;
@@ -95,7 +96,7 @@ public class LYFragment extends BaseFragment {
     }
 
     public void onEvent(String content){
-        if ("Push_Message".equals(content)){
+        if (Action.Push_Message.equals(content)){
             initData();
         }
     }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 
@@ -35,6 +36,7 @@ import draravo.hefei.ah.com.draravo.activity.WebViewActivity;
 import draravo.hefei.ah.com.draravo.activity.WorkerRegisterActivity;
 import draravo.hefei.ah.com.draravo.adapter.KindWorkerAdapter;
 import draravo.hefei.ah.com.draravo.adapter.MainFragmentSearchAdapter;
+import draravo.hefei.ah.com.draravo.constans.Action;
 import draravo.hefei.ah.com.draravo.constans.Config;
 import draravo.hefei.ah.com.draravo.constans.ServiceUrl;
 import draravo.hefei.ah.com.draravo.dialog.LFWSureDialog;
@@ -274,13 +276,13 @@ public class MainFragment extends BaseFragment {
             images.add(be.getImg());
         }
 
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         banner.setImageLoader(new GlideImageLoader());
         banner.setImages(images);
         banner.setBannerAnimation(Transformer.DepthPage);
         banner.isAutoPlay(true);
         banner.setDelayTime(3000);
-        banner.setIndicatorGravity(6);
+        banner.setIndicatorGravity(BannerConfig.CENTER);
         banner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {
@@ -393,7 +395,7 @@ public class MainFragment extends BaseFragment {
             initFavorite();
             city.setText(Config.cityName);
         } else if (o instanceof String) {
-            if ("Location_Change".equals(o)) {
+            if (Action.Location_Change.equals(o)) {
                 initSecondBanner();
                 initFavorite();
                 city.setText(Config.cityName);

@@ -34,6 +34,7 @@ import draravo.hefei.ah.com.draravo.activity.WebViewActivity;
 import draravo.hefei.ah.com.draravo.adapter.OrderAdapter;
 import draravo.hefei.ah.com.draravo.adapter.UserMineAdapter;
 import draravo.hefei.ah.com.draravo.adapter.WorkerKindMineAdapter;
+import draravo.hefei.ah.com.draravo.constans.Action;
 import draravo.hefei.ah.com.draravo.constans.Config;
 import draravo.hefei.ah.com.draravo.constans.ServiceUrl;
 import draravo.hefei.ah.com.draravo.dialog.LFWSureDialog;
@@ -145,7 +146,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             HashMap<String, Object> map = new HashMap<>();
             map.put("categoryid", LoginManager.getInstance().getUserInfo().getCategoryid());
             map.put("area", Config.cityName);
-            HttpUtils.post(getActivity(), "http://www.service-host.example/index.php?s=/addon/Lseekhelper/api/snaOrderCenter", map,
+            HttpUtils.post(getActivity(), ServiceUrl.SNATCH_ORDER, map,
                     new HttpCallBackData<WorkerSnatchModel>(WorkerSnatchModel.class) {
 
                         @Override
@@ -238,7 +239,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         HashMap<String, Object> map = new HashMap<>();
         map.put("area", Config.cityName);
         map.put("userid", LoginManager.getInstance().getUserInfo().getUserid());
-        HttpUtils.post(getActivity(), "http://www.service-host.example/index.php?s=/addon/Lseekhelper/api/minepageData", map,
+        HttpUtils.post(getActivity(), ServiceUrl.MINE_USER, map,
                 new HttpCallBackData<UserMineModel>(UserMineModel.class) {
 
                     @Override
@@ -271,7 +272,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                                             }).setOkTv("确认拨号", new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            Intent phoneIntent = new Intent("android.intent.action.DIAL",
+                                            Intent phoneIntent = new Intent(Intent.ACTION_DIAL,
                                                     Uri.parse("tel:" + data.getMyworkers().get(position).getTel()));
                                             //启动
                                             startActivity(phoneIntent);
@@ -301,7 +302,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                                             }).setOkTv("确认拨号", new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            Intent phoneIntent = new Intent("android.intent.action.DIAL",
+                                            Intent phoneIntent = new Intent(Intent.ACTION_DIAL,
                                                     Uri.parse("tel:" + data.getWorkers().get(position).getTel()));
                                             //启动
                                             startActivity(phoneIntent);
@@ -331,7 +332,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         map.put("userid", LoginManager.getInstance().getUserInfo().getUserid());
         map.put("area", Config.cityName);
         map.put("categoryid", LoginManager.getInstance().getUserInfo().getCategoryid());
-        HttpUtils.post(getActivity(), "http://www.service-host.example/index.php?s=/addon/Lseekhelper/api/workerpageData", map,
+        HttpUtils.post(getActivity(), ServiceUrl.MINE_WORKER, map,
                 new HttpCallBackData<WorkerMineModel>(WorkerMineModel.class) {
 
                     @Override
@@ -397,12 +398,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             case R.id.fragment_mine_logo:
                 /*未登录 去登录*/
                 if (!LoginManager.getInstance().isLogin()) {
-                    startActivityForResult(new Intent(getContext(), LoginPwdActivity.class), 256);;
+                    startActivityForResult(new Intent(getContext(), LoginPwdActivity.class), 256);
                 }
                 break;
             case R.id.fragment_mine_goback:
                 /*返回界面*/
-                EventBus.getDefault().post("Action_Main");
+                EventBus.getDefault().post(Action.Action_Main);
                 break;
             case R.id.fragment_mine_order_center:
                 /*登录后跳抢单中心*/
@@ -411,7 +412,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     if ("2".equals(LoginManager.getInstance().getUserInfo().getType())) {
                         Intent ordcenter = new Intent(getActivity(), WebViewActivity.class);
                         ordcenter.putExtra("TITLE", "订单中心");
-                        ordcenter.putExtra("URL", "http://www.service-host.example/index.php?s=/addon/Lseekhelper/mobile/ordcenter&OS=app&userid="
+                        ordcenter.putExtra("URL", ServiceUrl.ORDER_CENTER
                                 + LoginManager.getInstance().getUserInfo().getUserid());
                         startActivity(ordcenter);
                     } else if ("1".equals(LoginManager.getInstance().getUserInfo().getType())) {
@@ -427,7 +428,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 if (LoginManager.getInstance().isLogin()) {
                     Intent e = new Intent(getActivity(), WebViewActivity.class);
                     e.putExtra("TITLE", "评价管理");
-                    e.putExtra("URL", "http://www.service-host.example/index.php?s=/addon/Lseekhelper/mobile/evaluate&OS=app&userid="
+                    e.putExtra("URL", ServiceUrl.MANAGE_LEAVE_MESSAGE
                             + LoginManager.getInstance().getUserInfo().getUserid());
                     startActivity(e);
                 } else {
@@ -439,7 +440,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 if (LoginManager.getInstance().isLogin()) {
                     Intent scan = new Intent(getActivity(), WebViewActivity.class);
                     scan.putExtra("TITLE", "扫一扫");
-                    scan.putExtra("URL", "http://www.service-host.example/index.php?s=/addon/Lseekhelper/mobile/erweima&OS=app&userid="
+                    scan.putExtra("URL", ServiceUrl.SCAN_URL
                             + LoginManager.getInstance().getUserInfo().getUserid());
                     startActivity(scan);
                 } else {
@@ -453,14 +454,14 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     if ("2".equals(LoginManager.getInstance().getUserInfo().getType())) {
                         Intent hisord = new Intent(getActivity(), WebViewActivity.class);
                         hisord.putExtra("TITLE", "历史订单");
-                        hisord.putExtra("URL", "http://www.service-host.example/index.php?s=/addon/Lseekhelper/mobile/hisorderUser&OS=app&userid="
+                        hisord.putExtra("URL", ServiceUrl.HISTORY_ORDER_USER
                                 + LoginManager.getInstance().getUserInfo().getUserid());
                         startActivity(hisord);
 
                     } else if ("1".equals(LoginManager.getInstance().getUserInfo().getType())) {
                         Intent hisord = new Intent(getActivity(), WebViewActivity.class);
                         hisord.putExtra("TITLE", "我的订单");
-                        hisord.putExtra("URL", "http://www.service-host.example/index.php?s=/addon/Lseekhelper/mobile/hisorder&OS=app&userid="
+                        hisord.putExtra("URL", ServiceUrl.HISTORY_ORDER
                                 + LoginManager.getInstance().getUserInfo().getUserid());
                         startActivity(hisord);
                     }
@@ -480,13 +481,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     if ("2".equals(LoginManager.getInstance().getUserInfo().getType())) {
                         Intent ordcenter = new Intent(getActivity(), WebViewActivity.class);
                         ordcenter.putExtra("TITLE", "资金托管");
-                        ordcenter.putExtra("URL", "http://www.service-host.example/index.php?s=/addon/Lseekhelper/mobile/fund_reserve&OS=app&userid="
+                        ordcenter.putExtra("URL", ServiceUrl.FUND_RESERVE
                                 + LoginManager.getInstance().getUserInfo().getUserid());
                         startActivity(ordcenter);
                     } else if ("1".equals(LoginManager.getInstance().getUserInfo().getType())) {
                         Intent ordcenter = new Intent(getActivity(), WebViewActivity.class);
                         ordcenter.putExtra("TITLE", "资金托管");
-                        ordcenter.putExtra("URL", "http://www.service-host.example/index.php?s=/addon/Lseekhelper/mobile/fund_reserve&OS=app&userid="
+                        ordcenter.putExtra("URL", ServiceUrl.FUND_RESERVE
                                 + LoginManager.getInstance().getUserInfo().getUserid());
                         startActivity(ordcenter);
                     }
@@ -500,13 +501,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     if ("2".equals(LoginManager.getInstance().getUserInfo().getType())) {
                         Intent ordcenter = new Intent(getActivity(), WebViewActivity.class);
                         ordcenter.putExtra("TITLE", "托管中心");
-                        ordcenter.putExtra("URL", "http://www.service-host.example/index.php?s=/addon/Lseekhelper/mobile/fund_center&OS=app&userid="
+                        ordcenter.putExtra("URL", ServiceUrl.FUND_RESERVE_CT
                                 + LoginManager.getInstance().getUserInfo().getUserid());
                         startActivity(ordcenter);
                     } else if ("1".equals(LoginManager.getInstance().getUserInfo().getType())) {
                         Intent ordcenter = new Intent(getActivity(), WebViewActivity.class);
                         ordcenter.putExtra("TITLE", "托管中心");
-                        ordcenter.putExtra("URL", "http://www.service-host.example/index.php?s=/addon/Lseekhelper/mobile/fund_center&OS=app&userid="
+                        ordcenter.putExtra("URL", ServiceUrl.FUND_RESERVE_CT
                                 + LoginManager.getInstance().getUserInfo().getUserid());
                         startActivity(ordcenter);
                     }
@@ -519,13 +520,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     if ("2".equals(LoginManager.getInstance().getUserInfo().getType())) {
                         Intent ordcenter = new Intent(getActivity(), WebViewActivity.class);
                         ordcenter.putExtra("TITLE", "托管列表");
-                        ordcenter.putExtra("URL", "http://www.service-host.example/index.php?s=/addon/Lseekhelper/mobile/fund_ordcenter&OS=app&userid="
+                        ordcenter.putExtra("URL", ServiceUrl.FUND_RESERVE_LS
                                 + LoginManager.getInstance().getUserInfo().getUserid());
                         startActivity(ordcenter);
                     } else if ("1".equals(LoginManager.getInstance().getUserInfo().getType())) {
                         Intent ordcenter = new Intent(getActivity(), WebViewActivity.class);
                         ordcenter.putExtra("TITLE", "托管列表");
-                        ordcenter.putExtra("URL", "http://www.service-host.example/index.php?s=/addon/Lseekhelper/mobile/fund_ordcenter&OS=app&userid="
+                        ordcenter.putExtra("URL", ServiceUrl.FUND_RESERVE_LS
                                 + LoginManager.getInstance().getUserInfo().getUserid());
                         startActivity(ordcenter);
                     }
@@ -538,13 +539,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     if ("2".equals(LoginManager.getInstance().getUserInfo().getType())) {
                         Intent ordcenter = new Intent(getActivity(), WebViewActivity.class);
                         ordcenter.putExtra("TITLE", "装修托管");
-                        ordcenter.putExtra("URL", "http://www.service-host.example/index.php?s=/addon/Lseekhelper/mobile/decorate_reserve&OS=app&userid="
+                        ordcenter.putExtra("URL", ServiceUrl.DECORATE_RESERVE
                                 + LoginManager.getInstance().getUserInfo().getUserid());
                         startActivity(ordcenter);
                     } else if ("1".equals(LoginManager.getInstance().getUserInfo().getType())) {
                         Intent ordcenter = new Intent(getActivity(), WebViewActivity.class);
                         ordcenter.putExtra("TITLE", "装修托管");
-                        ordcenter.putExtra("URL", "http://www.service-host.example/index.php?s=/addon/Lseekhelper/mobile/decorate_reserve&OS=app&userid="
+                        ordcenter.putExtra("URL", ServiceUrl.DECORATE_RESERVE
                                 + LoginManager.getInstance().getUserInfo().getUserid());
                         startActivity(ordcenter);
                     }
@@ -558,13 +559,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     if ("2".equals(LoginManager.getInstance().getUserInfo().getType())) {
                         Intent ordcenter = new Intent(getActivity(), WebViewActivity.class);
                         ordcenter.putExtra("TITLE", "装修托管中心");
-                        ordcenter.putExtra("URL", "http://www.service-host.example/index.php?s=/addon/Lseekhelper/mobile/decorate_ordcenter&OS=app&userid="
+                        ordcenter.putExtra("URL", ServiceUrl.DECORATE_RESERVE_LS
                                 + LoginManager.getInstance().getUserInfo().getUserid());
                         startActivity(ordcenter);
                     } else if ("1".equals(LoginManager.getInstance().getUserInfo().getType())) {
                         Intent ordcenter = new Intent(getActivity(), WebViewActivity.class);
                         ordcenter.putExtra("TITLE", "装修托管中心");
-                        ordcenter.putExtra("URL", "http://www.service-host.example/index.php?s=/addon/Lseekhelper/mobile/decorate_ordcenter&OS=app&userid="
+                        ordcenter.putExtra("URL", ServiceUrl.DECORATE_RESERVE_LS
                                 + LoginManager.getInstance().getUserInfo().getUserid());
                         startActivity(ordcenter);
                     }
@@ -594,7 +595,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     public void onEvent(String action) {
-        if ("Action_Refresh_Order".equals(action) || "Push_Evaluate".equals(action)) {
+        if (Action.Action_Refresh_Order.equals(action) || Action.Push_Evaluate.equals(action)) {
             if (LoginManager.getInstance().isLogin()) {
                 if ("1".equals(LoginManager.getInstance().getUserInfo().getType())) {
                     initWorkerData();
@@ -602,7 +603,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     initUserData();
                 }
             }
-        } else  if ("LOGIN".equals(action)) {
+        } else  if (LoginManager.LOGIN.equals(action)) {
                 initData();
         }
     }

@@ -82,7 +82,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener{
         }
 
         final List<Map<String, String>> list = new ArrayList<Map<String, String>>();  //存放列表数据
-        final String[] str="木工,瓦工,打孔,杂工,监理,设计师,拆除工,水电工,油漆工,保洁工,验房师,防水堵漏,疏通下水,橱柜安装,家具安装,地板安装,瓷砖美缝,灯具安装".split(",");
+        final String[] str=Config.kindOfWorker.split(",");
         for (int i = 0; i < str.length; i++) {
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("key", str[i]);

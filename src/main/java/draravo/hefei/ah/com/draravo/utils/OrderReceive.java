@@ -6,6 +6,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 
+import draravo.hefei.ah.com.draravo.constans.Action;
 import draravo.hefei.ah.com.draravo.lfwinterface.IAcceptOderStatus;
 import draravo.hefei.ah.com.draravo.login.LoginManager;
 import draravo.hefei.ah.framework.http.HttpCallBack;
@@ -24,7 +25,7 @@ public class OrderReceive {
         HttpUtils.post(activity,"http://www.workers-api.example/index.php?s=/addon/Lseekhelper/api/orderreceive",params, new HttpCallBack() {
             @Override
             public void success(String jsonObject) {
-                EventBus.getDefault().post("Action_Refresh_Order");
+                EventBus.getDefault().post(Action.Action_Refresh_Order);
                 if (iAcceptOderStatus!=null){
                     iAcceptOderStatus.callStatus(1);
                 }
