@@ -188,14 +188,14 @@ public class HomeShoppingCompanyActivity extends BaseActivity implements View.On
     }
 
     public void initBanner(Banner banner, final List<BannerModel.BannerClass> data){
-        List<String> list1 = new ArrayList<>();
+        List<String> urls = new ArrayList<>();
         for (BannerModel.BannerClass bc:data
                 ) {
-            list1.add(bc.getImg());
+            urls.add(bc.getImg());
         }
         banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         banner.setImageLoader(new GlideImageLoader());
-        banner.setImages(list1);
+        banner.setImages(urls);
         banner.setBannerAnimation(Transformer.DepthPage);
         banner.isAutoPlay(true);
         banner.setDelayTime(3000);

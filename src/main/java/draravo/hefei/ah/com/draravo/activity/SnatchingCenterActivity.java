@@ -93,9 +93,9 @@ public class SnatchingCenterActivity extends BaseActivity {
         });
     }
 
-    private void initOrder(List<WorkerMineOrder> o) {
+    private void initOrder(List<WorkerMineOrder> orders) {
         final List<WorkerMineOrder> data = new ArrayList<WorkerMineOrder>();
-        for (WorkerMineOrder order : o) {
+        for (WorkerMineOrder order : orders) {
             if ("0".equals(order.getOrderstatus())) {
                 data.add(order);
                 order.calculateDistance();

@@ -147,15 +147,15 @@ public class WorkerRegisterActivity extends BaseActivity implements View.OnClick
                     list.add(map);
                 }
                 SimpleAdapter simpleAdapter = new SimpleAdapter(this, list, R.layout.popupwindow_kind_item, new String[]{"key"}, new int[]{R.id.popupwindow_item});
-                LinearLayout linearLayout1 = new LinearLayout(this);
-                linearLayout1.setGravity(Gravity.CENTER);
-                linearLayout1.setBackgroundResource(R.drawable.mine_bg_white_radio_rec);
+                LinearLayout linearLayout = new LinearLayout(this);
+                linearLayout.setGravity(Gravity.CENTER);
+                linearLayout.setBackgroundResource(R.drawable.mine_bg_white_radio_rec);
 
                 ListView kindListView = new ListView(this);
-                linearLayout1.addView(kindListView, new LinearLayout.LayoutParams(200, LinearLayout.LayoutParams.WRAP_CONTENT));
+                linearLayout.addView(kindListView, new LinearLayout.LayoutParams(200, LinearLayout.LayoutParams.WRAP_CONTENT));
 
-                popupWindow = new PopupWindow(linearLayout1, 200, 500);
-                popupWindow.setContentView(linearLayout1);
+                popupWindow = new PopupWindow(linearLayout, 200, 500);
+                popupWindow.setContentView(linearLayout);
                 kindListView.setAdapter(simpleAdapter);
 
                 kindListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

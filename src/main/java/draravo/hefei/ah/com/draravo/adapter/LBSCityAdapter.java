@@ -101,14 +101,14 @@ public class LBSCityAdapter extends BaseAdapter {
                 TextView clearView = view.findViewById(R.id.adapter_item_lbs_history_clear);
                 // For types 1 and 2 the model object has to be a List<City>; the cast is
                 // unchecked.
-                List<City> strings = (List<City>) data.get(position).getObject();
-                final LbsCityCheckAdapter adapter = new LbsCityCheckAdapter(activity, strings);
+                List<City> cities = (List<City>) data.get(position).getObject();
+                final LbsCityCheckAdapter adapter = new LbsCityCheckAdapter(activity, cities);
                 gridView.setAdapter(adapter);
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) gridView.getLayoutParams();
                 // Three names per grid row, rounded up, so the grid shows every name without
                 // scrolling. For example, 7 names give 3 rows and 2 gaps, so the height is 3 ×
                 // height + 2 × spcing. An empty list gives height 0.
-                int row = strings.size() % 3 == 0 ? strings.size() / 3 : (strings.size() / 3) + 1;
+                int row = cities.size() % 3 == 0 ? cities.size() / 3 : (cities.size() / 3) + 1;
                 int space = row - 1 > 0 ? (row - 1) * spcing : 0;
                 layoutParams.height = row * height + space;
                 gridView.setLayoutParams(layoutParams);
@@ -137,12 +137,12 @@ public class LBSCityAdapter extends BaseAdapter {
             } else if (viewType == 2) {
                 view = LayoutInflater.from(activity).inflate(R.layout.adapter_item_lbs_hot, null);
                 GridView gridView = view.findViewById(R.id.adapter_item_lbs_hot_gv);
-                List<City> strings = (List<City>) data.get(position).getObject();
-                final LbsCityCheckAdapter adapter = new LbsCityCheckAdapter(activity, strings);
+                List<City> cities = (List<City>) data.get(position).getObject();
+                final LbsCityCheckAdapter adapter = new LbsCityCheckAdapter(activity, cities);
                 gridView.setAdapter(adapter);
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) gridView.getLayoutParams();
 
-                int row = strings.size() % 3 == 0 ? strings.size() / 3 : (strings.size() / 3) + 1;
+                int row = cities.size() % 3 == 0 ? cities.size() / 3 : (cities.size() / 3) + 1;
                 int space = row - 1 > 0 ? (row - 1) * spcing : 0;
                 layoutParams.height = row * height + space;
                 gridView.setLayoutParams(layoutParams);
@@ -178,8 +178,8 @@ public class LBSCityAdapter extends BaseAdapter {
             if (position == 3) {
                 viewHolder.title.setVisibility(View.VISIBLE);
             } else if (position >= 4) {
-                String da = data.get(position - 1).getPy().substring(0, 1);
-                if (!head.equals(da)) {
+                String previousHead = data.get(position - 1).getPy().substring(0, 1);
+                if (!head.equals(previousHead)) {
                     viewHolder.title.setVisibility(View.VISIBLE);
                 } else {
                     viewHolder.title.setVisibility(View.GONE);

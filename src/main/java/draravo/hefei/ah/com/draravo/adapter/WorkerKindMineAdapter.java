@@ -73,8 +73,7 @@ public class WorkerKindMineAdapter extends BaseAdapter {
             viewHolder.logo = (ImageView) convertView.findViewById(R.id.adapter_mine_kind_worker_item_logo);
             viewHolder.userName = (TextView) convertView.findViewById(R.id.adapter_mine_kind_worker_item_user);
             viewHolder.kind = (TextView) convertView.findViewById(R.id.adapter_mine_kind_worker_item_kind);
-            // This view is filled from getArea.
-            viewHolder.distance = (TextView) convertView.findViewById(R.id.adapter_mine_kind_worker_item_location);
+            viewHolder.location = (TextView) convertView.findViewById(R.id.adapter_mine_kind_worker_item_location);
             viewHolder.start = (ImageView) convertView.findViewById(R.id.adapter_mine_kind_worker_item_start);
             viewHolder.yy = (Button) convertView.findViewById(R.id.adapter_mine_kind_worker_item_btn);
             convertView.setTag(viewHolder);
@@ -88,7 +87,7 @@ public class WorkerKindMineAdapter extends BaseAdapter {
         Glide.with(activity).load(kindWorker.getImagePath()).into(viewHolder.logo);
         viewHolder.userName.setText(kindWorker.getName());
         viewHolder.kind.setText(kindWorker.getKind());
-        viewHolder.distance.setText(kindWorker.getArea());
+        viewHolder.location.setText(kindWorker.getArea());
         viewHolder.start.setImageResource(StartCountRes.getResource(kindWorker.getStart()));
         // Login is checked at tap time, not at bind time, so logging in after the list is drawn
         // takes effect without a rebind.
@@ -115,7 +114,7 @@ public class WorkerKindMineAdapter extends BaseAdapter {
         ImageView logo;
         TextView userName;
         TextView kind;
-        TextView distance;
+        TextView location;
         ImageView start;
         TextView count;
         Button yy;

@@ -28,7 +28,7 @@ public class KindWorkerFragment extends BaseFragment {
 
     private ListView kind,content;
     private KindLeftAdapter kindLeftAdapter;
-    private List<WorkerKindLeftModel.WorkerKindLeft> kindS;
+    private List<WorkerKindLeftModel.WorkerKindLeft> kinds;
 
     @Override
     public void initView(View view) {
@@ -45,7 +45,7 @@ public class KindWorkerFragment extends BaseFragment {
             public void success(final WorkerKindLeftModel data) {
                 if (data!=null){
                     if (data.getData()!=null){
-                        kindS = data.getData();
+                        kinds = data.getData();
                         kindLeftAdapter = new KindLeftAdapter(getActivity(), data.getData());
                         kind.setAdapter(kindLeftAdapter);
 
@@ -128,9 +128,9 @@ public class KindWorkerFragment extends BaseFragment {
     }
 
     public void onEvent(MenuAction menuAction){
-        int position = Controller.dealActionPosition(kindS, menuAction);
+        int position = Controller.dealActionPosition(kinds, menuAction);
         if (position!=-1){
-            initDetail(kindS.get(position).getId());
+            initDetail(kinds.get(position).getId());
             kindLeftAdapter.setPosition(position);
         }
     }

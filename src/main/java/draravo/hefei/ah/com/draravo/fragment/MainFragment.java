@@ -337,8 +337,6 @@ public class MainFragment extends BaseFragment {
                 adapter.setKindClick(new KindWorkerAdapter.KindClick() {
                     @Override
                     public void click(final int position) {
-                        YouWillLikeModel.YouWillLike like = youWillLikes.get(position);
-
                         //给店家打电话
 
                         String content="号码:"+data.getData().get(position).getTel();

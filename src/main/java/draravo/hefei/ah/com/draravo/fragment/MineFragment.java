@@ -65,7 +65,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     private TextView name, rz, qd_tv, myorder_tv;
     private TextToSpeech tts;       //文字转语音
 
-    private TextView count1, count2, f_tv, f_ls, f_cn, d_tg, d_ls;
+    private TextView serviceCount, evaluateCount, f_tv, f_ls, f_cn, d_tg, d_ls;
     private Button loginOut;
     private TextView work_title, noLogin;
     private RadioGroup radioGroup;
@@ -90,8 +90,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         userLooking = (ListView) view.findViewById(R.id.user_mine_looking);
         qd_tv = (TextView) view.findViewById(R.id.fragment_mine_order_center_tv);
         myorder_tv = (TextView) view.findViewById(R.id.fragment_mine_order_tv);
-        count1 = (TextView) view.findViewById(R.id.mine_fragment_service_count);
-        count2 = (TextView) view.findViewById(R.id.mine_fragment_evaluate_count);
+        serviceCount = (TextView) view.findViewById(R.id.mine_fragment_service_count);
+        evaluateCount = (TextView) view.findViewById(R.id.mine_fragment_evaluate_count);
         loginOut = (Button) view.findViewById(R.id.fragment_mine_btn_login_out);
         work_title = (TextView) view.findViewById(R.id.fragment_mine_worker_order_title);
         noLogin = (TextView) view.findViewById(R.id.fragment_mine_no_login);
@@ -186,8 +186,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
             loginOut.setVisibility(View.GONE);
 
-            count1.setText("0");
-            count2.setText("0");
+            serviceCount.setText("0");
+            evaluateCount.setText("0");
         }
     }
 
@@ -230,8 +230,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         });
 
         if (!SharedPreferencesUtils.getBoolean("WorkStatus", true)) {
-            RadioButton n = (RadioButton) radioGroup.getChildAt(1);
-            n.setChecked(true);
+            RadioButton noWorkStatus = (RadioButton) radioGroup.getChildAt(1);
+            noWorkStatus.setChecked(true);
         }
     }
 
@@ -314,8 +314,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                         }
                         /*服务数量和评价数量*/
                         if (data != null) {
-                            count1.setText(data.getOrdersnum());
-                            count2.setText(data.getEvaluatenum());
+                            serviceCount.setText(data.getOrdersnum());
+                            evaluateCount.setText(data.getEvaluatenum());
                         }
                     }
 
@@ -360,8 +360,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                         }
                         /*服务数量和评价数量*/
                         if (data != null) {
-                            count1.setText(data.getOrdersnum());
-                            count2.setText(data.getEvaluatenum());
+                            serviceCount.setText(data.getOrdersnum());
+                            evaluateCount.setText(data.getEvaluatenum());
                         }
                     }
 
@@ -426,11 +426,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             case R.id.fragment_mine_pj_manage:
                 /*登录后跳评价管理*/
                 if (LoginManager.getInstance().isLogin()) {
-                    Intent e = new Intent(getActivity(), WebViewActivity.class);
-                    e.putExtra("TITLE", "评价管理");
-                    e.putExtra("URL", ServiceUrl.MANAGE_LEAVE_MESSAGE
+                    Intent evaluate = new Intent(getActivity(), WebViewActivity.class);
+                    evaluate.putExtra("TITLE", "评价管理");
+                    evaluate.putExtra("URL", ServiceUrl.MANAGE_LEAVE_MESSAGE
                             + LoginManager.getInstance().getUserInfo().getUserid());
-                    startActivity(e);
+                    startActivity(evaluate);
                 } else {
                     LoginManager.getInstance().login(getActivity());
                 }

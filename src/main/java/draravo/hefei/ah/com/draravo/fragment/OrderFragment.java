@@ -82,10 +82,10 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener{
         }
 
         final List<Map<String, String>> list = new ArrayList<Map<String, String>>();  //存放列表数据
-        final String[] str=Config.kindOfWorker.split(",");
-        for (int i = 0; i < str.length; i++) {
+        final String[] kinds=Config.kindOfWorker.split(",");
+        for (int i = 0; i < kinds.length; i++) {
             HashMap<String, String> map = new HashMap<String, String>();
-            map.put("key", str[i]);
+            map.put("key", kinds[i]);
             list.add(map);
         }
 
@@ -93,25 +93,25 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener{
         SimpleAdapter simpleAdapter = new SimpleAdapter(getActivity(), list, R.layout.popupwindow_kind_item, new String[]{"key"}, new int[]{
                 R.id.popupwindow_item});
 
-        LinearLayout linearLayout1=new LinearLayout(getActivity());
-        linearLayout1.setGravity(Gravity.CENTER);
-        linearLayout1.setBackgroundResource(R.drawable.mine_bg_white_radio_rec);
-        ListView frlv = new ListView(getActivity());
-        linearLayout1.addView(frlv, new LinearLayout.LayoutParams(200, LinearLayout.LayoutParams.WRAP_CONTENT));
+        LinearLayout linearLayout=new LinearLayout(getActivity());
+        linearLayout.setGravity(Gravity.CENTER);
+        linearLayout.setBackgroundResource(R.drawable.mine_bg_white_radio_rec);
+        ListView kindListView = new ListView(getActivity());
+        linearLayout.addView(kindListView, new LinearLayout.LayoutParams(200, LinearLayout.LayoutParams.WRAP_CONTENT));
 
-        popupWindow=new PopupWindow(linearLayout1,200,500);
-        popupWindow.setContentView(linearLayout1);
-
-
-        frlv.setAdapter(simpleAdapter);
+        popupWindow=new PopupWindow(linearLayout,200,500);
+        popupWindow.setContentView(linearLayout);
 
 
+        kindListView.setAdapter(simpleAdapter);
 
-        frlv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+
+        kindListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                kind.setText(str[position]);
+                kind.setText(kinds[position]);
                 popupWindow.dismiss();
 
             }

@@ -13,7 +13,7 @@ import draravo.hefei.ah.com.draravo.adapter.MyTabFragmentAdapter;
 
 public class StudioZXFragment extends BaseFragment {
 
-    private TabLayout tableLayout;  //tab
+    private TabLayout tabLayout;  //tab
     private ViewPager viewPager;    //viewpager
 
 
@@ -21,7 +21,7 @@ public class StudioZXFragment extends BaseFragment {
 
     @Override
     public void initView(View rootView) {
-        tableLayout= (TabLayout) rootView.findViewById(R.id.fragment_studio_tab);
+        tabLayout= (TabLayout) rootView.findViewById(R.id.fragment_studio_tab);
         viewPager= (ViewPager) rootView.findViewById(R.id.fragment_studio_zx_vp);
     }
 
@@ -44,8 +44,8 @@ public class StudioZXFragment extends BaseFragment {
         viewPager.setOffscreenPageLimit(2);
         viewPager.setAdapter(adapter);
 
-        tableLayout.setTabsFromPagerAdapter(adapter);
-        tableLayout.setupWithViewPager(viewPager);
+        tabLayout.setTabsFromPagerAdapter(adapter);
+        tabLayout.setupWithViewPager(viewPager);
     }
 
     @Override
