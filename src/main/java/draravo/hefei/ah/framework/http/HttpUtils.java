@@ -74,11 +74,7 @@ public class HttpUtils {
 
 
                         } catch (Exception e) {
-                            try {
-                                e.printStackTrace();
-                            } catch (Exception e1) {
-                                e1.printStackTrace();
-                            }
+                            e.printStackTrace();
                         }
                     }
                 });
@@ -94,7 +90,7 @@ public class HttpUtils {
                 try {
                     String decryptJson = jsonStr;
                     if (iDecrypt != null) {
-                        decryptJson = iDecrypt.IDecrypt(decryptJson);
+                        decryptJson = iDecrypt.decrypt(decryptJson);
                     }
                     JSONObject itemJson = new JSONObject(decryptJson);
                     final String callresult =itemJson.optString("items","");
@@ -174,7 +170,7 @@ public class HttpUtils {
                 try {
                     String decryptJson = jsonStr;
                     if (iDecrypt != null) {
-                        decryptJson = iDecrypt.IDecrypt(decryptJson);
+                        decryptJson = iDecrypt.decrypt(decryptJson);
                     }
                     JSONObject itemJson = new JSONObject(decryptJson);
                     JSONObject callResultJson;
@@ -230,7 +226,6 @@ public class HttpUtils {
         //post方法传输
         FormBody.Builder bodyBuilder = new FormBody.Builder();
 
-        JSONObject jsonObject = new JSONObject();
         try {
             if (params != null) {
                 for (Map.Entry<String, Object> entry : params.entrySet()) {

@@ -4,5 +4,5 @@ public interface IDecrypt {
     /**
      * 解密
      */
-    String IDecrypt(String orgStr);
+    String decrypt(String orgStr);
 }
